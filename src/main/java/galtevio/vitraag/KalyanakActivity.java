@@ -23,7 +23,9 @@ import galtevio.vitraag.databaselayer.CalendarItem;
 import galtevio.vitraag.databaselayer.DatabaseHandler;
 import galtevio.vitraag.databaselayer.KalyanakItem;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class KalyanakActivity extends BaseActivity {
 
@@ -102,7 +104,7 @@ public class KalyanakActivity extends BaseActivity {
                                 CalendarItem calendarItem = db.getDateDetailByKalyanak(item.tithi);
 
                                 MainActivity._currentSelectedDate = calendarItem.date;
-                                MainActivity._currentSelectedDayInt = calendarItem.getDay();
+                                MainActivity._currentSelectedDayInt = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(calendarItem.date).getDay();
 
                                 finish();
 

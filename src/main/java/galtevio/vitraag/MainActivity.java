@@ -40,12 +40,12 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 import com.echo.holographlibrary.PieGraph;
 import com.echo.holographlibrary.PieSlice;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TabPageIndicator;
 
 import galtevio.vitraag.businesslayer.Common;
-import galtevio.vitraag.businesslayer.Location;
-import galtevio.vitraag.businesslayer.SunriseSunsetCalculator;
 import galtevio.vitraag.calender.CalendarView;
 import galtevio.vitraag.databaselayer.CalendarItem;
 import galtevio.vitraag.databaselayer.DatabaseHandler;

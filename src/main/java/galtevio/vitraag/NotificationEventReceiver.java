@@ -62,6 +62,11 @@ public class NotificationEventReceiver extends BroadcastReceiver {
         }
     }
 
+    public static PendingIntent getDeleteIntent(Context context) {
+        Intent intent = NotificationIntentService.createIntentDeleteNotification(context);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
     private void processStartNotification(Context context, int id, String title, String message) {
         try {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

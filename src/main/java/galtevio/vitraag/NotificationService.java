@@ -25,7 +25,7 @@ public class NotificationService extends Service {
         }
         else {
             // Setup the alarm manager for notifications
-            NotificationEventReceiver.setupAlarm(getApplicationContext());
+            NotificationUtils.setupAlarm(getApplicationContext());
             Log.d("SERVICE", "started");
             return START_STICKY;
         }
@@ -34,7 +34,7 @@ public class NotificationService extends Service {
     @Override
     public void onRebind(Intent intent) {
         // Setup the alarm manager for notifications
-        NotificationEventReceiver.setupAlarm(getApplicationContext());
+        NotificationUtils.setupAlarm(getApplicationContext());
         Log.d("SERVICE", "rebind");
         super.onRebind(intent);
     }

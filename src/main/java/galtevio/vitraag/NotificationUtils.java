@@ -23,7 +23,9 @@ public class NotificationUtils {
             // Set up to trigger every hour (3600000 ms)
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            calendar.add(Calendar.MINUTE, 1); // Trigger shortly
+            calendar.add(Calendar.HOUR_OF_DAY, 1); // Trigger at the next whole hour
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             
             am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 3600000, pendingIntent);
             Log.d("NotificationUtils", "Hourly alarm scheduled");

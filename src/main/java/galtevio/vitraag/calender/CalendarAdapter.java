@@ -285,8 +285,8 @@ public class CalendarAdapter extends BaseAdapter {
 					else if(!currentGujMonth.contains(calItem.gujaratiDayTxt1))
 						currentGujMonth = currentGujMonth + " - " +  calItem.gujaratiDayTxt1;
 				}
-				pmonthmaxset.add(GregorianCalendar.DATE, 1);
 			}
+			pmonthmaxset.add(GregorianCalendar.DATE, 1);
 			
 			
 		}

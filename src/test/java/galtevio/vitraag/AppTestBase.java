@@ -1,0 +1,133 @@
+package galtevio.vitraag;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+
+import galtevio.vitraag.databaselayer.LocationItem;
+
+import java.time.Duration;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the app the way a user does: launcher, import, Disclaimer, Agree, location. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final TimeZone DEVICE_ZONE = TimeZone.getDefault();
+
+    final Context context = RuntimeEnvironment.getApplication();
+    LandingActivity landing;
+    MainActivity main;
+
+    @Before
+    public void runAsyncTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // frames (the endless background animation) wait for the clock instead of moving it
+        ShadowChoreographer.setPaused(true);
+        // the app leaves cursors open; keep the log readable
+        dalvik.system.CloseGuard.setEnabled(false);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(DEVICE_ZONE);
+    }
+
+    /** Sets the device's time zone so that its clock reads hour:minute now, at the start of a minute. */
+    static void clockReads(int hour, int minute) {
+        if (System.currentTimeMillis() % 60000 > 50000) {
+            sleep(60000 - System.currentTimeMillis() % 60000 + 100);
+        }
+        long utc = System.currentTimeMillis() / 60000 % 1440;
+        long offset = Math.floorMod(hour * 60 + minute - utc, 1440);
+        if (offset > 720) {
+            offset -= 1440;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launcher start; returns the intent that "Agree" on the Disclaimer starts. */
+    Intent launchAndAgree() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        landing = Robolectric.buildActivity(LandingActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AlertDialog disclaimer = ShadowAlertDialog.getLatestAlertDialog();
+        disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return shadowOf(landing).getNextStartedActivity();
+    }
+
+    /** Fresh install up to the main screen, with the first-run location screen answered by city. */
+    MainActivity startAt(String city) {
+        main = Robolectric.buildActivity(MainActivity.class, launchAndAgree()).setup().get();
+        Intent locationIntent = shadowOf(main).getNextStartedActivity();
+        pickCity(Robolectric.buildActivity(LocationActivity.class, locationIntent).setup().get(), city);
+        shadowOf(main).receiveResult(locationIntent, Activity.RESULT_CANCELED, null);
+        idle();
+        return main;
+    }
+
+    static void pickCity(LocationActivity location, String city) {
+        ListView list = location.findViewById(R.id.listView1);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((LocationItem) list.getAdapter().getItem(i)).City.equals(city)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no city " + city);
+    }
+
+    /** Opens what the main screen started for the given request and returns it. */
+    <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void returnTo(Activity from, Intent started, Activity finished) {
+        org.junit.Assert.assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    static void waitForAllLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+        idle();
+    }
+}
