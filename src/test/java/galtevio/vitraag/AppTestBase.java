@@ -72,8 +72,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what is due on the main thread, with one frame for layout. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Launcher start; returns the intent that "Agree" on the Disclaimer starts. */
@@ -112,13 +113,31 @@ public abstract class AppTestBase {
     <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
     static void returnTo(Activity from, Intent started, Activity finished) {
         org.junit.Assert.assertTrue(finished.isFinishing());
         shadowOf(from).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** The fragment of the given type that the main screen's pager shows. */
+    <T> T page(Class<T> type) {
+        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** Taps a row of a list as a user does. */
+    static void tap(android.widget.AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
         idle();
     }
 
