@@ -58,6 +58,9 @@ public class MenuScreensTest extends AppTestBase {
         View cell = grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(today), null, grid);
         String number = day.gujaratiDayTxt3.replace(" (Poonam)", "").replace(" (Amaas)", "");
         assertEquals(gujaratiDigits(number), ((TextView) cell.findViewById(R.id.gujdate)).getText().toString());
+        assertEquals(day.shubhAshubh, cell.findViewById(R.id.date_icon).getVisibility() == View.VISIBLE);
+        int dot = Common.IsGreenDay(day) ? R.drawable.green_dot : R.drawable.ashubh_dot;
+        assertEquals(dot, shadowOf(cell.findViewById(R.id.gujdate).getBackground()).getCreatedFromResId());
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date()), LaunchTest.text(calendar, R.id.subtitle));
         assertTrue(LaunchTest.text(calendar, R.id.title).contains(Common.GujaratiReplaceTextOnly(day.gujaratiDayTxt1)));
         ListView kshay = calendar.findViewById(R.id.listViewKshay);
@@ -216,7 +219,10 @@ public class MenuScreensTest extends AppTestBase {
         assertEquals(weekday, MainActivity._currentSelectedDayInt);
         returnTo(main, started, screen);
         assertEquals(PagerTest.day(weekday), PagerTest.shown(page(ChoghadiyaFragment.class).listView1));
-        assertTrue(page(NavakrashiFragment.class).lstEventList.stream().anyMatch(e -> e.contains(" Kalyanak\n")));
+        NavakrashiFragment events = page(NavakrashiFragment.class);
+        assertTrue(events.lstEventList.stream().anyMatch(e -> e.contains(" Kalyanak\n")));
+        assertEquals(events.lstEventList.get(0), events.txtViewResult.getText().toString());
+        assertEquals(View.VISIBLE, events.view.findViewById(R.id.ivNext).getVisibility());
 
         menu(4);
         ListView again = opened(main, KalyanakActivity.class).findViewById(R.id.listView1);
