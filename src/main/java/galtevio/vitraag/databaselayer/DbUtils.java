@@ -23,8 +23,9 @@ public class DbUtils {
 		db.beginTransaction();
 		try {
 			for (String statement : script.toString("UTF-8").split(";")) {
-				if (statement.trim().length() > 0) {
-					db.execSQL(statement.trim());
+				String sql = statement.trim();
+				if (sql.length() > 0) {
+					db.execSQL(sql);
 				}
 			}
 			db.setTransactionSuccessful();
