@@ -64,6 +64,16 @@ public abstract class AppTestBase {
                 offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Minutes since midnight of a shown "hh:mm aa" time. */
+    static int minutes(String time) throws java.text.ParseException {
+        java.util.Date d = new java.text.SimpleDateFormat("hh:mm aa", java.util.Locale.US).parse(time);
+        return d.getHours() * 60 + d.getMinutes();
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

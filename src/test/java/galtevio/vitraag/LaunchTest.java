@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -28,19 +27,9 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestBase {
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int minutes(String time) throws Exception {
-        Date d = new SimpleDateFormat("hh:mm aa", Locale.US).parse(time);
-        return d.getHours() * 60 + d.getMinutes();
-    }
 
     @Test
     public void firstLaunchImportsTheDataThenAgreeOpensMain() {

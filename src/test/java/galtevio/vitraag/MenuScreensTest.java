@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MenuScreensTest extends AppTestBase {
     final SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    final SimpleDateFormat month = new SimpleDateFormat("MMMM yyyy", Locale.US);
 
     /** Taps the main menu's item and returns the intent it started. */
     Intent menu(int position) {
@@ -61,8 +62,8 @@ public class MenuScreensTest extends AppTestBase {
         assertEquals(day.shubhAshubh, cell.findViewById(R.id.date_icon).getVisibility() == View.VISIBLE);
         int dot = Common.IsGreenDay(day) ? R.drawable.green_dot : R.drawable.ashubh_dot;
         assertEquals(dot, shadowOf(cell.findViewById(R.id.gujdate).getBackground()).getCreatedFromResId());
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date()), LaunchTest.text(calendar, R.id.subtitle));
-        assertTrue(LaunchTest.text(calendar, R.id.title).contains(Common.GujaratiReplaceTextOnly(day.gujaratiDayTxt1)));
+        assertEquals(month.format(new Date()), text(calendar, R.id.subtitle));
+        assertTrue(text(calendar, R.id.title).contains(Common.GujaratiReplaceTextOnly(day.gujaratiDayTxt1)));
         ListView kshay = calendar.findViewById(R.id.listViewKshay);
         assertEquals(new DatabaseHandler(context).getKshayList(today).size(), kshay.getAdapter().getCount());
 
@@ -70,7 +71,7 @@ public class MenuScreensTest extends AppTestBase {
         idle();
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(next.getTime()), LaunchTest.text(calendar, R.id.subtitle));
+        assertEquals(month.format(next.getTime()), text(calendar, R.id.subtitle));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             CalendarItem row = CalendarAdapter.calList.get(i);
             TextView date = grid.getAdapter().getView(i, null, grid).findViewById(R.id.date);
@@ -85,7 +86,7 @@ public class MenuScreensTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
         assertEquals(picked, MainActivity._currentSelectedDate);
         returnTo(main, started, calendar);
-        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(next.getTime()), LaunchTest.text(main, R.id.textViewDate));
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(next.getTime()), text(main, R.id.textViewDate));
 
         menu(0);
         CalendarView again = opened(main, CalendarView.class);
@@ -99,7 +100,7 @@ public class MenuScreensTest extends AppTestBase {
         startAt("Palitana");
         menu(0);
         CalendarView calendar = opened(main, CalendarView.class);
-        while (!LaunchTest.text(calendar, R.id.subtitle).equals("October 2026")) {
+        while (!text(calendar, R.id.subtitle).equals("October 2026")) {
             calendar.findViewById(R.id.previous).performClick();
             idle();
         }
@@ -119,11 +120,11 @@ public class MenuScreensTest extends AppTestBase {
         for (String tab : new String[] {"Tithis", "Shubh Days", "Events"}) {
             assertNotNull(shadowOf((TabHost) screen.findViewById(R.id.tabhost)).getSpecByTag("tab" + tab));
         }
-        String month = new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date());
+        String thisMonth = month.format(new Date());
         int[] lists = {R.id.listViewGreen, R.id.listViewShubh, R.id.listViewAll};
         for (int id : lists) {
             ListView list = screen.findViewById(id);
-            assertEquals(month, ((CalendarItem) list.getAdapter().getItem(0)).tithi);
+            assertEquals(thisMonth, ((CalendarItem) list.getAdapter().getItem(0)).tithi);
             for (int i = 1; i < list.getAdapter().getCount(); i++) {
                 CalendarItem item = (CalendarItem) list.getAdapter().getItem(i);
                 assertTrue(item.isHeader || (id == R.id.listViewGreen ? item.isGreenTithi
@@ -140,7 +141,7 @@ public class MenuScreensTest extends AppTestBase {
         assertEquals(item.date, MainActivity._currentSelectedDate);
         assertEquals(ymd.parse(item.date).getDay(), MainActivity._currentSelectedDayInt);
         returnTo(main, started, screen);
-        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(ymd.parse(item.date)), LaunchTest.text(main, R.id.textViewDate));
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(ymd.parse(item.date)), text(main, R.id.textViewDate));
     }
 
     @Test
@@ -155,12 +156,12 @@ public class MenuScreensTest extends AppTestBase {
         tap(rows, 0);
         PachhakkhanDetailActivity detail = opened(list, PachhakkhanDetailActivity.class);
         PachhakkhanItem item = (PachhakkhanItem) rows.getAdapter().getItem(0);
-        assertEquals("Navkarshi", LaunchTest.text(detail, R.id.lblTitle));
+        assertEquals("Navkarshi", text(detail, R.id.lblTitle));
         for (String tab : new String[] {"Gujarati", "Hindi", "English"}) {
             assertNotNull(shadowOf((TabHost) detail.findViewById(R.id.tabhost)).getSpecByTag("tab" + tab));
         }
         assertEquals(item.PachhakkhanDetail.size(), ((ListView) detail.findViewById(R.id.listView1)).getAdapter().getCount());
-        assertEquals("00:01", LaunchTest.text(detail, R.id.textViewEnd));
+        assertEquals("00:01", text(detail, R.id.textViewEnd));
         detail.findViewById(R.id.imageViewPlay).performClick();
         assertTrue(detail.player.isPlaying());
         detail.findViewById(R.id.imageViewPlay).performClick();
@@ -182,7 +183,7 @@ public class MenuScreensTest extends AppTestBase {
         tap(list, 0);
         TapDetailActivity detail = opened(taps, TapDetailActivity.class);
         TapAradhanaActivity.TapItem tap = (TapAradhanaActivity.TapItem) list.getAdapter().getItem(0);
-        assertEquals(tap.tapDetail, LaunchTest.text(detail, R.id.lblDetails));
+        assertEquals(tap.tapDetail, text(detail, R.id.lblDetails));
         ListView names = detail.findViewById(R.id.listView1);
         assertEquals(tap.pachkkhan.size(), names.getAdapter().getCount());
         tap(names, 0);
@@ -248,7 +249,7 @@ public class MenuScreensTest extends AppTestBase {
         view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
         Intent started = shadowOf(grid).peekNextStartedActivity();
         TirthankarDetailActivity detail = opened(grid, TirthankarDetailActivity.class);
-        assertEquals("૧. શ્રી આદિનાથ", LaunchTest.text(detail, R.id.textViewName));
+        assertEquals("૧. શ્રી આદિનાથ", text(detail, R.id.textViewName));
         ListView kalyanaks = detail.findViewById(R.id.listViewKalyanaka);
         assertEquals(5, kalyanaks.getAdapter().getCount());
         int row = 0;

@@ -60,8 +60,8 @@ public class PagerTest extends AppTestBase {
     public void pachhakkhanTabShowsTheSixTimesOfTheDay() throws Exception {
         clockReads(12, 0);
         startAt("Ahmedabad");
-        float sunrise = LaunchTest.minutes(LaunchTest.text(main, R.id.textViewSunrise).split("\n")[1]);
-        float sunset = LaunchTest.minutes(LaunchTest.text(main, R.id.textViewSunset).split("\n")[1]);
+        float sunrise = minutes(text(main, R.id.textViewSunrise).split("\n")[1]);
+        float sunset = minutes(text(main, R.id.textViewSunset).split("\n")[1]);
         float quarter = (sunset - sunrise) / 4;
         float[] times = {sunrise + 48, sunrise + quarter, sunrise + quarter * 1.5f,
                 sunrise + 2 * quarter, sunrise + 3 * quarter, sunset - 48};
@@ -102,7 +102,7 @@ public class PagerTest extends AppTestBase {
 
         assertEquals(day(weekday()), shown(page.listView1));
         ChoghadiyaItem current = MainActivity.currentChoghadiyaDay.stream().filter(c -> c.isCurrent).findFirst().get();
-        assertEquals(current.name + " " + current.time, LaunchTest.text(main, R.id.textViewCurrentSummary));
+        assertEquals(current.name + " " + current.time, text(main, R.id.textViewCurrentSummary));
         int row = MainActivity.currentChoghadiyaDay.indexOf(current);
         int dot = "1".equals(current.type) ? R.drawable.shubh_dot : R.drawable.ashubh_dot;
         assertEquals(dot, shadowOf(page.adapter.getView(row, null, page.listView1)
@@ -125,8 +125,8 @@ public class PagerTest extends AppTestBase {
         assertFalse(page.imageViewSun.isEnabled());
         assertEquals(night((weekday() + 6) % 7), shown(page.listView1));
         ChoghadiyaItem current = MainActivity.currentChoghadiyaNight.stream().filter(c -> c.isCurrent).findFirst().get();
-        assertEquals(current.name + " " + current.time, LaunchTest.text(main, R.id.textViewCurrentSummary));
-        assertEquals("Sunset", LaunchTest.text(main, R.id.textViewSunrise).split("\n")[0]);
+        assertEquals(current.name + " " + current.time, text(main, R.id.textViewCurrentSummary));
+        assertEquals("Sunset", text(main, R.id.textViewSunrise).split("\n")[0]);
     }
 
     @Test

@@ -48,6 +48,11 @@ public class ReminderTest extends AppTestBase {
         new DatabaseHandler(context).getWritableDatabase().execSQL("INSERT INTO tblEvents VALUES (?, 'Posh Dashmi')", new Object[] {date});
     }
 
+    void assertTomorrowsRemindersPosted() {
+        assertTrue(posted().toString(), posted().contains("Vitraag - Tithi Reminder: Tomorrow is Posh Sud 8"));
+        assertTrue(posted().toString(), posted().contains("Vitraag - Kalyanak Reminder: Tomorrow is Posh Dashmi"));
+    }
+
     int icon() {
         return shadowOf(((ImageView) main.findViewById(R.id.imageViewNotification)).getDrawable()).getCreatedFromResId();
     }
@@ -60,19 +65,19 @@ public class ReminderTest extends AppTestBase {
         NotificationActivity settings = opened(main, NotificationActivity.class);
         assertTrue(((Switch) settings.findViewById(R.id.switchNotification)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.switchNotificationkey)).isChecked());
-        assertEquals("15 Hrs", LaunchTest.text(settings, R.id.textView1));
+        assertEquals("15 Hrs", text(settings, R.id.textView1));
         for (int i = 0; i < 10; i++) {
             settings.findViewById(R.id.button2).performClick();
         }
-        assertEquals("0 Hrs", LaunchTest.text(settings, R.id.textView1));
+        assertEquals("0 Hrs", text(settings, R.id.textView1));
         settings.findViewById(R.id.button1).performClick();
-        assertEquals("24 Hrs", LaunchTest.text(settings, R.id.textView1));
+        assertEquals("24 Hrs", text(settings, R.id.textView1));
         for (int i = 0; i < 16; i++) {
             settings.findViewById(R.id.button1key).performClick();
         }
-        assertEquals("24 Hrs", LaunchTest.text(settings, R.id.textView1key));
+        assertEquals("24 Hrs", text(settings, R.id.textView1key));
         settings.findViewById(R.id.button2key).performClick();
-        assertEquals("0 Hrs", LaunchTest.text(settings, R.id.textView1key));
+        assertEquals("0 Hrs", text(settings, R.id.textView1key));
         ((Switch) settings.findViewById(R.id.switchNotificationkey)).setChecked(true);
         settings.findViewById(R.id.buttonSave).performClick();
 
@@ -116,8 +121,7 @@ public class ReminderTest extends AppTestBase {
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle();
 
-        assertTrue(posted().toString(), posted().contains("Vitraag - Tithi Reminder: Tomorrow is Posh Sud 8"));
-        assertTrue(posted().toString(), posted().contains("Vitraag - Kalyanak Reminder: Tomorrow is Posh Dashmi"));
+        assertTomorrowsRemindersPosted();
     }
 
     @Test
@@ -170,8 +174,7 @@ public class ReminderTest extends AppTestBase {
         NotificationIntentService service = Robolectric.buildService(NotificationIntentService.class).create().get();
         service.onHandleWork(NotificationIntentService.createIntentStartNotificationService(context));
 
-        assertTrue(posted().toString(), posted().contains("Vitraag - Tithi Reminder: Tomorrow is Posh Sud 8"));
-        assertTrue(posted().toString(), posted().contains("Vitraag - Kalyanak Reminder: Tomorrow is Posh Dashmi"));
+        assertTomorrowsRemindersPosted();
         Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("ACTION_DELETE", shadowOf(n.deleteIntent).getSavedIntent().getAction());
     }

@@ -15,7 +15,7 @@ public class StartApp extends AppTestBase {
                 R.id.textViewLocation, R.id.textViewCurrentSummary};
         String[] labels = {"Date", "Tithi", "", "", "Location", "Choghadiya now"};
         for (int i = 0; i < shown.length; i++) {
-            String text = LaunchTest.text(main, shown[i]);
+            String text = text(main, shown[i]);
             screen.append(labels[i].isEmpty() ? text.replace("\n", ": ") : labels[i] + ": " + text).append('\n');
         }
         NavakrashiFragment page = page(NavakrashiFragment.class);
