@@ -19,7 +19,7 @@ public class BaseActivity extends FragmentActivity {
 		findViewById(android.R.id.content).setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-				v.setPadding(insets.getSystemWindowInsetLeft(), 0,
+				v.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
 						insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 				return insets;
 			}

@@ -76,6 +76,10 @@ public class LaunchTest extends AppTestBase {
         assertTrue(sunrise[1], minutes(sunrise[1]) > 5 * 60 + 45 && minutes(sunrise[1]) < 7 * 60 + 45);
         assertTrue(sunset[1], minutes(sunset[1]) > 17 * 60 + 45 && minutes(sunset[1]) < 19 * 60 + 45);
         assertEquals("AHM", text(main, R.id.textViewLocation));
+        int[] at = new int[2];
+        main.findViewById(R.id.textViewDate).getLocationInWindow(at);
+        assertTrue(at[1] >= main.getActionBar().getHeight());
+        assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.relativeLayoutChartWrapper)).indexOfChild(main.pg4));
         assertEquals(7, countSlices(main.pg));
         assertEquals(8, countSlices(main.pg2));
         assertEquals(3, countSlices(main.pg3));

@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,8 @@ public class MenuScreensTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calendarShowsTheMonthInGujaratiAndSelectsADay() throws Exception {
         startAt("Palitana");
         Intent started = menu(0);
@@ -72,6 +76,8 @@ public class MenuScreensTest extends AppTestBase {
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
         assertEquals(month.format(next.getTime()), text(calendar, R.id.subtitle));
+        assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+        assertTrue(grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             CalendarItem row = CalendarAdapter.calList.get(i);
             TextView date = grid.getAdapter().getView(i, null, grid).findViewById(R.id.date);

@@ -45,12 +45,12 @@ public class ReminderTest extends AppTestBase {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
         new DatabaseHandler(context).getWritableDatabase().execSQL("UPDATE tblCalendar SET gujaratiDayTxt2='Sud', "
                 + "gujaratiDayTxt3='8', tithi='Posh Sud 8' WHERE date=?", new Object[] {date});
-        new DatabaseHandler(context).getWritableDatabase().execSQL("INSERT INTO tblEvents VALUES (?, 'Posh Dashmi')", new Object[] {date});
+        new DatabaseHandler(context).getWritableDatabase().execSQL("INSERT INTO tblEvents VALUES (?, 'Posh Dashmi\\nParshvanath Janma')", new Object[] {date});
     }
 
     void assertTomorrowsRemindersPosted() {
         assertTrue(posted().toString(), posted().contains("Vitraag - Tithi Reminder: Tomorrow is Posh Sud 8"));
-        assertTrue(posted().toString(), posted().contains("Vitraag - Kalyanak Reminder: Tomorrow is Posh Dashmi"));
+        assertTrue(posted().toString(), posted().contains("Vitraag - Kalyanak Reminder: Tomorrow is Posh Dashmi\nParshvanath Janma"));
     }
 
     int icon() {

@@ -120,7 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (cursor != null && cursor.moveToFirst()) {
 			CalendarItem contact = new CalendarItem();
 			contact.id = 1;
-			contact.eventtext = cursor.getString(0);
+			contact.eventtext = cursor.getString(0).replaceAll("\\\\n", "\\\n");
 			contact.date = cursor.getString(1);
 			contact.isEvent = true;
 			db.close();
