@@ -22,6 +22,7 @@ import galtevio.vitraag.databaselayer.DbUtils;
 import galtevio.vitraag.databaselayer.LocationItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,8 +159,9 @@ public class LandingActivity extends BaseActivity {
 
     public List<LocationItem> getLocationList(Context context) throws Exception {
 
-        NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(context
-                .getAssets().open("locations_list.plist"));
+        InputStream stream = context.getAssets().open("locations_list.plist");
+        NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(stream);
+        stream.close();
 
         List<LocationItem> list = new ArrayList<LocationItem>();
 

@@ -80,16 +80,16 @@ public class LocationActivity extends BaseActivity {
 
 			final TextView txtMyBtn = (TextView) findViewById(R.id.textViewLocation);
 			txtMyBtn.setText(Common.GetLocationByIndex(getApplicationContext(),intSelectedTimeZone).City);
-			if (intSelectedTimeZone == MainActivity._currentSelectedDayInt) {
+			if (intSelectedTimeZone == MainActivity._currentTimeZoneId) {
 
-				txtMyBtn.setBackgroundResource(R.layout.simple_list_item_bg);
+				txtMyBtn.setBackgroundColor(Color.RED);
 			}
 
 			txtMyBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					if (intSelectedTimeZone >= 0) {
-						LocationItem item = adapter.getItem(intSelectedTimeZone);
+						LocationItem item = Common.GetLocationByIndex(getApplicationContext(), intSelectedTimeZone);
 						Common.setPreference(getApplicationContext(), "timezone", item.id + "");
 						Toast.makeText(getApplicationContext(),
 								"Location '" + item.City + "' selected.", Toast.LENGTH_LONG)

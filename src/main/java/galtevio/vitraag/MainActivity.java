@@ -245,10 +245,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.d("CURRX", scrollView1.getScrollX()+">"+ event.getX());
-				if(((screenHeight * 3)/ 4) > event.getY()){
-					textViewNext.setBackgroundResource(R.drawable.prev);
-				}else{
+				if(((screenHeight * 3)/ 4) > scrollView1.getScrollY()){
 					textViewNext.setBackgroundResource(R.drawable.next);
+				}else{
+					textViewNext.setBackgroundResource(R.drawable.prev);
 				}
 				return false;
 			}
@@ -420,8 +420,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	}
 
 	public void LoadChoghadiya(){
-	       try {
-	    	   InputStream inputStream = getAssets().open("choghadiya_db.plist");
+	       try (InputStream inputStream = getAssets().open("choghadiya_db.plist")) {
 	    	   
 				NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(inputStream);
 				NSDictionary dayDict = (NSDictionary) rootDict.get("Day");
@@ -746,6 +745,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 			pg3.setSliceBitmap(1, null);
 		}
 		
+		pg4.removeSlices();
 		pg4.addSlice(CreateSlice("0", 100, resources.getColor(R.color.white)));
 		
 		LinearLayout textViewCurrentSummaryWrapper = (LinearLayout)findViewById(R.id.textViewCurrentSummaryWrapper);

@@ -164,6 +164,7 @@ public class NavakrashiFragment extends Fragment{
 
         lstEventList.clear();
         if (txtViewResult != null) {
+            txtViewResult.clearAnimation();
             lstEventList= new DatabaseHandler(getActivity()).getKalyanakListDate(MainActivity._currentSelectedDate);
             if (lstEventList.size() > 0) {
                 ivPrevious.setVisibility(View.VISIBLE);
@@ -178,6 +179,7 @@ public class NavakrashiFragment extends Fragment{
             }else{
                 ivPrevious.setVisibility(View.GONE);
                 ivNext.setVisibility(View.GONE);
+                txtViewResult.setText("");
 
 
             }

@@ -18,7 +18,7 @@ import galtevio.vitraag.databaselayer.DatabaseHandler;
 
 public class NotificationEventReceiver extends BroadcastReceiver {
 
-    private static final String CHANNEL_ID = "default";
+    static final String CHANNEL_ID = "default";
     private static final int NOTIFICATION_ID_TITHI = 101;
     private static final int NOTIFICATION_ID_KALYANAK = 102;
 

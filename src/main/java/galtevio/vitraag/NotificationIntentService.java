@@ -1,9 +1,11 @@
 package galtevio.vitraag;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.JobIntentService;
@@ -121,7 +123,7 @@ public class NotificationIntentService extends JobIntentService {
     }
     private void processStartNotification(int notificationID,String title, String message) {
         try {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationEventReceiver.CHANNEL_ID);
             builder.setContentTitle("Vitraag - " + title + " Reminder")
                     .setAutoCancel(true)
                     .setContentText(message)
@@ -138,6 +140,9 @@ public class NotificationIntentService extends JobIntentService {
             // delete action
             builder.setDeleteIntent(NotificationEventReceiver.getDeleteIntent(this));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(NotificationEventReceiver.CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             notificationManager.notify(notificationID, builder.build());
         }
         catch (Exception e) {

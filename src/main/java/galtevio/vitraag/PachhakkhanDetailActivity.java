@@ -141,6 +141,7 @@ public class PachhakkhanDetailActivity extends BaseActivity implements MediaPlay
 
                 afd = getAssets().openFd(rawResource);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
 
                 player.prepare();
                 player.setOnErrorListener(this);
@@ -231,5 +232,14 @@ public class PachhakkhanDetailActivity extends BaseActivity implements MediaPlay
                 }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        seekHandler.removeCallbacks(run);
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

@@ -27,6 +27,7 @@ public class PathDrawable extends View{
 	protected void onDraw(Canvas canvas) {
 		long currentTime = System.currentTimeMillis();
 		long elapsedTime = currentTime - startTime;
+		matrix.reset();
 		matrix.postRotate(30 * elapsedTime / 1000);
 		matrix.postTranslate(100 * elapsedTime / 1000, 0);
 		canvas.concat(matrix);

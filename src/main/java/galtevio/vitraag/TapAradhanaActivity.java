@@ -12,6 +12,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,8 +58,8 @@ public class TapAradhanaActivity extends BaseActivity {
 	}
 	public List<TapItem> LoadTap() {
 		List<TapItem> list = new ArrayList<TapItem>();
-		try {
-			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(getAssets().open("tap_aradhana_list.plist"));
+		try (InputStream stream = getAssets().open("tap_aradhana_list.plist")) {
+			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(stream);
 			
 			
 			String[] keysArray = rootDict.allKeys();

@@ -23,6 +23,11 @@ public class TapDetailActivity extends BaseActivity {
 		
 		
 		final TapAradhanaActivity.TapItem item = TapAradhanaActivity.current;
+		if (item == null) {
+			// recreated without the list that picked the tap
+			finish();
+			return;
+		}
 		
 		this.setTitle(item.tapName);
 		

@@ -17,6 +17,7 @@ import galtevio.vitraag.businesslayer.Utils;
 import galtevio.vitraag.databaselayer.KalyanakItem;
 import galtevio.vitraag.databaselayer.TirthankarItem;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class TirthankarActivity extends BaseActivity {
@@ -97,10 +98,9 @@ public class TirthankarActivity extends BaseActivity {
 	public ArrayList<TirthankarItem> LoadTirthankar() {
 		
 		ArrayList<TirthankarItem> list = new ArrayList<TirthankarItem>();
-		try {
+		try (InputStream stream = getAssets().open("tirthankar_db.plist")) {
 
-			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(getAssets()
-					.open("tirthankar_db.plist"));
+			NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(stream);
 			
 			
 			String[] keysArray = rootDict.allKeys();

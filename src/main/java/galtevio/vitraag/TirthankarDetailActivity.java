@@ -25,6 +25,7 @@ import galtevio.vitraag.databaselayer.KalyanakItem;
 import galtevio.vitraag.databaselayer.TirthankarItem;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -64,9 +65,10 @@ public class TirthankarDetailActivity extends BaseActivity {
 
 			if (objItem != null) {
 				setTitle(objItem.Tirthankara);
+				InputStream stream = getAssets().open("tirthankara/" + objItem.TirthankaraImg);
 				Bitmap bitmap = BitmapFactory
-						.decodeStream(new BufferedInputStream(getAssets().open(
-								"tirthankara/" + objItem.TirthankaraImg)));
+						.decodeStream(new BufferedInputStream(stream));
+				stream.close();
 				imageView.setImageBitmap(bitmap);
 			}
 		} catch (Exception ex) {

@@ -41,8 +41,6 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // frames (the endless background animation) wait for the clock instead of moving it
         ShadowChoreographer.setPaused(true);
-        // the app leaves cursors open; keep the log readable
-        dalvik.system.CloseGuard.setEnabled(false);
     }
 
     @After

@@ -91,11 +91,14 @@ public class LaunchTest extends AppTestBase {
         TextView subtitle = menu.getAdapter().getView(0, null, menu).findViewById(R.id.artist);
         assertTrue(subtitle.getText().toString(), subtitle.getText().toString().startsWith("જૈન"));
 
+        main.scrollView1.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(R.drawable.next, shadowOf(main.findViewById(R.id.textViewNext).getBackground()).getCreatedFromResId());
         main.findViewById(R.id.linearLayoutNextPrev).performClick();
         assertEquals(R.drawable.prev, shadowOf(main.findViewById(R.id.textViewNext).getBackground()).getCreatedFromResId());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(main.nCounter >= 1);
+        assertEquals(1, countSlices(main.pg4));
     }
 
     static int countSlices(com.echo.holographlibrary.PieGraph graph) {

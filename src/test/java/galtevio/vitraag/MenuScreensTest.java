@@ -20,14 +20,20 @@ import galtevio.vitraag.databaselayer.PachhakkhanItem;
 import galtevio.vitraag.databaselayer.TirthankarItem;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MenuScreensTest extends AppTestBase {
@@ -53,9 +59,19 @@ public class MenuScreensTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calendarShowsTheMonthInGujaratiAndSelectsADay() throws Exception {
         startAt("Palitana");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         Intent started = menu(0);
         CalendarView calendar = opened(main, CalendarView.class);
         GridView grid = calendar.findViewById(R.id.gridview);
+        Thread loader = new Thread(loads.get(0));
+        loader.start();
+        loader.join();
+        // the loader's own thread leaves alone what the grid reads
+        assertNull(grid.getAdapter());
+        assertTrue(CalendarAdapter.dayString.isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
         String today = ymd.format(new Date());
         CalendarItem day = new DatabaseHandler(context).getDateDetail(today);
 
@@ -72,6 +88,8 @@ public class MenuScreensTest extends AppTestBase {
         assertEquals(new DatabaseHandler(context).getKshayList(today).size(), kshay.getAdapter().getCount());
 
         calendar.findViewById(R.id.next).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
         idle();
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
@@ -172,6 +190,12 @@ public class MenuScreensTest extends AppTestBase {
         assertTrue(detail.player.isPlaying());
         detail.findViewById(R.id.imageViewPlay).performClick();
         assertFalse(detail.player.isPlaying());
+        ActivityController<PachhakkhanDetailActivity> left = Robolectric.buildActivity(PachhakkhanDetailActivity.class,
+                detail.getIntent()).setup();
+        left.get().findViewById(R.id.imageViewPlay).performClick();
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().player).getState());
+        assertFalse(left.get().seekHandler.hasCallbacks(left.get().run));
 
         tap(rows, 1);
         PachhakkhanDetailActivity silent = opened(list, PachhakkhanDetailActivity.class);
@@ -196,6 +220,8 @@ public class MenuScreensTest extends AppTestBase {
         PachhakkhanItem item = (PachhakkhanItem) shadowOf(detail).getNextStartedActivity()
                 .getSerializableExtra(PachhakkhanDetailActivity.ITEM_KEY);
         assertEquals(tap.pachkkhan.get(0), item.PachhakkhanName);
+        TapAradhanaActivity.current = null;
+        assertTrue(Robolectric.buildActivity(TapDetailActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -230,6 +256,10 @@ public class MenuScreensTest extends AppTestBase {
         assertTrue(events.lstEventList.stream().anyMatch(e -> e.contains(" Kalyanak\n")));
         assertEquals(events.lstEventList.get(0), events.txtViewResult.getText().toString());
         assertEquals(View.VISIBLE, events.view.findViewById(R.id.ivNext).getVisibility());
+        MainActivity._currentSelectedDate = "2029-01-01";
+        events.Refresh();
+        assertEquals("", events.txtViewResult.getText().toString());
+        assertNull(events.txtViewResult.getAnimation());
 
         menu(4);
         ListView again = opened(main, KalyanakActivity.class).findViewById(R.id.listView1);

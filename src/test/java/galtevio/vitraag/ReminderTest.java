@@ -177,5 +177,6 @@ public class ReminderTest extends AppTestBase {
         assertTomorrowsRemindersPosted();
         Notification n = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("ACTION_DELETE", shadowOf(n.deleteIntent).getSavedIntent().getAction());
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
     }
 }

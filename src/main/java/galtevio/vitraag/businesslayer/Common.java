@@ -22,9 +22,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 public class Common {
 
@@ -49,7 +51,13 @@ public class Common {
         return Typeface.createFromAsset(context.getAssets(), "DroidSansFallback.ttf");
     }
 
-    static HashMap<String, String> abcd = new HashMap<String, String>();
+    // longer keys first, so that "Kalyanaka" is replaced before "Kalyanak"
+    static TreeMap<String, String> abcd = new TreeMap<String, String>(new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            return a.length() != b.length() ? b.length() - a.length() : a.compareTo(b);
+        }
+    });
 
     public static void LoadGujarati() {
         if (abcd.size() == 0) {
@@ -312,9 +320,8 @@ public class Common {
     public static List<PachhakkhanItem> LoadPachhakkhan(Context context) {
 
         List<PachhakkhanItem> pachhakkhanList = new ArrayList<PachhakkhanItem>();
-        try {
-            NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(
-                    context.getAssets().open("pachakkhan_list.plist"));
+        try (InputStream stream = context.getAssets().open("pachakkhan_list.plist")) {
+            NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(stream);
             for (int i = 0; i < rootDict.allKeys().length; i++) {
                 PachhakkhanItem item = new PachhakkhanItem();
                 NSDictionary currentDict = (NSDictionary) rootDict.get(rootDict.allKeys()[i]);

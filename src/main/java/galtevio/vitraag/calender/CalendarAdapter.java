@@ -162,6 +162,10 @@ public class CalendarAdapter extends BaseAdapter {
 					dayView.setVisibility(View.VISIBLE);
 					if(calitem.gujaratiDayTxt3.equalsIgnoreCase("1") 
 							|| calitem.gujaratiDayTxt3.equalsIgnoreCase("2")){
+						// cells are drawn in any order: compare with the day before this one
+						CalendarItem previous = position > 0 ? calList.get(position - 1) : null;
+						strLastGujMonth = previous != null ? previous.gujaratiDayTxt1 : "";
+						strLastGujTithi = previous != null ? previous.gujaratiDayTxt2 : "";
 						if( strLastGujMonth.equalsIgnoreCase(calitem.gujaratiDayTxt1) && 
 							strLastGujTithi.equalsIgnoreCase(calitem.gujaratiDayTxt2)){
 							dayView.setText(day_color[2] +"/"+day_color[1]);

@@ -225,15 +225,16 @@ public class CalendarView extends BaseActivity {
 
 	        @Override
 	        protected Void doInBackground(Void... voids) {
-	            if(gridview.getAdapter() == null)
-	            	gridview.setAdapter(adapter);
-	            adapter.refreshDays(CalendarView.this);
 	            return null;
 	        }
 
 	        @Override
 	        protected void onPostExecute(Void aVoid) {
-	            if (dialog != null && dialog.isShowing()) {
+	            if (dialog != null) {
+	            	// the grid reads these days on the main thread
+	            	if(gridview.getAdapter() == null)
+	            		gridview.setAdapter(adapter);
+	            	adapter.refreshDays(CalendarView.this);
 	                refreshCalendarAsync();
 	                dialog.dismiss();
 	                dialog = null;

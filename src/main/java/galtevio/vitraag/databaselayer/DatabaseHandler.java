@@ -98,11 +98,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			contact.gujaratiDayTxt3 = cursor.getString(4);
 			contact.tithi = cursor.getString(5);
 			contact.shubhAshubh = cursor.getInt(6) == 1 ? true : false;
+			cursor.close();
 			if (IsClose)
 			db.close();
 			return contact;
 		}
 		else {
+			cursor.close();
 			if (IsClose)
 			db.close();
 		}
@@ -123,9 +125,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			contact.eventtext = cursor.getString(0).replaceAll("\\\\n", "\\\n");
 			contact.date = cursor.getString(1);
 			contact.isEvent = true;
+			cursor.close();
 			db.close();
 			return contact;
 		}
+		cursor.close();
 		db.close();
 		return null;
 	}
@@ -148,10 +152,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			contact.tithi = cursor.getString(5);
 			contact.shubhAshubh = cursor.getInt(6)==1 ? true : false;
 			// return contact
+			cursor.close();
 			db.close();
 			return contact;
 		}
 		else {
+			cursor.close();
 			db.close();
 		}
 		return null;
@@ -231,8 +237,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// Adding contact to list
 				shubhList.add(contact);
 			} while (cursor.moveToNext());
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return shubhList;
 	}
 
@@ -282,8 +289,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				Log.d("EVENT TEXT", contact.eventtext);
 				shubhList.add(contact);
 			} while (cursor.moveToNext());
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return shubhList;
 	}
 
@@ -297,11 +305,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	     
 		if (cursor != null && cursor.moveToFirst()) {
 				cursor.getString(0);
+				cursor.close();
 				db.close();
 				return true;
 				
 			
 		}
+		cursor.close();
+		db.close();
 		return false;
 	}
 	
@@ -338,8 +349,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				contact.isDetails = !cursor.isNull(4);
 				shubhList.add(contact);
 			} while (cursor.moveToNext());
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return shubhList;
 	}
 	
@@ -365,8 +377,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					kalyanakList.add(eventText);
 				}
 			} while (cursor.moveToNext());
-			db.close();
 		}
+		cursor.close();
+		db.close();
 		return kalyanakList;
 	}
 	
@@ -389,8 +402,9 @@ public List<KshayItem> getKshayList(String date){
 			contact.isDetails = false;
  			KshayList.add(contact);
  		} while (cursor.moveToNext());
- 		db.close();
 	}
+ 	cursor.close();
+ 	db.close();
  	return KshayList;
 }
 }
