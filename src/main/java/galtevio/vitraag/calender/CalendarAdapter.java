@@ -211,13 +211,6 @@ public class CalendarAdapter extends BaseAdapter {
 				
 			}
 			
-			try {
-				strLastGujMonth = calitem.gujaratiDayTxt1;
-				strLastGujTithi = calitem.gujaratiDayTxt2;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			
 			
 			
 			if (!dayString.isEmpty() && dayString.get(position).equals(
