@@ -52,7 +52,7 @@ public class Common {
     }
 
     // longer keys first, so that "Kalyanaka" is replaced before "Kalyanak"
-    static TreeMap<String, String> abcd = new TreeMap<String, String>(new Comparator<String>() {
+    static TreeMap<String, String> gujaratiMap = new TreeMap<String, String>(new Comparator<String>() {
         @Override
         public int compare(String a, String b) {
             return a.length() != b.length() ? b.length() - a.length() : a.compareTo(b);
@@ -60,115 +60,115 @@ public class Common {
     });
 
     public static void LoadGujarati() {
-        if (abcd.size() == 0) {
-            // 4. populate the data structure
-            abcd.put("Jain", "જૈન");
-            abcd.put("Calendar", "પંચાંગ");
-            abcd.put("Tithis in Month", "નુતન તિથિ");
-            abcd.put("Pachakkhan", "પચ્ચક્ખાણ");
-            abcd.put("Tap / Aaradhana", "તપ / આરાધના");
-            abcd.put("Kalyanak", "કલ્યાણક");
-            abcd.put("Tirthankars", "તીર્થંકર");
-            abcd.put("Veer Samvat", "વીર સંવત");
-            abcd.put("2540-2541", "૨૫૪૦-૨૫૪૧");
+        if (gujaratiMap.size() == 0) {
+            // populate the data structure
+            gujaratiMap.put("Jain", "જૈન");
+            gujaratiMap.put("Calendar", "પંચાંગ");
+            gujaratiMap.put("Tithis in Month", "નુતન તિથિ");
+            gujaratiMap.put("Pachakkhan", "પચ્ચક્ખાણ");
+            gujaratiMap.put("Tap / Aaradhana", "તપ / આરાધના");
+            gujaratiMap.put("Kalyanak", "કલ્યાણક");
+            gujaratiMap.put("Tirthankars", "તીર્થંકર");
+            gujaratiMap.put("Veer Samvat", "વીર સંવત");
+            gujaratiMap.put("2540-2541", "૨૫૪૦-૨૫૪૧");
 
-            abcd.put("Our Website", "અમારી વેબસાઈટ");
-            abcd.put("Amaas", "અમાસ");
-            abcd.put("Poonam", "પુનમ");
-            abcd.put("Sud", "સુદ");
-            abcd.put("Vad", "વદ");
+            gujaratiMap.put("Our Website", "અમારી વેબસાઈટ");
+            gujaratiMap.put("Amaas", "અમાસ");
+            gujaratiMap.put("Poonam", "પુનમ");
+            gujaratiMap.put("Sud", "સુદ");
+            gujaratiMap.put("Vad", "વદ");
 
-            abcd.put("1", "૧");
-            abcd.put("2", "૨");
-            abcd.put("3", "૩");
-            abcd.put("4", "૪");
-            abcd.put("5", "૫");
-            abcd.put("6", "૬");
-            abcd.put("7", "૭");
-            abcd.put("8", "૮");
-            abcd.put("9", "૯");
-            abcd.put("0", "૦");
+            gujaratiMap.put("1", "૧");
+            gujaratiMap.put("2", "૨");
+            gujaratiMap.put("3", "૩");
+            gujaratiMap.put("4", "૪");
+            gujaratiMap.put("5", "૫");
+            gujaratiMap.put("6", "૬");
+            gujaratiMap.put("7", "૭");
+            gujaratiMap.put("8", "૮");
+            gujaratiMap.put("9", "૯");
+            gujaratiMap.put("0", "૦");
 
-            abcd.put("Shree", "શ્રી");
-            abcd.put("Shri", "શ્રી");
-            abcd.put("Aadinath", "આદિનાથ");
-            abcd.put("Ajitnath", "અજિતનાથ");
-            abcd.put("Sambhavnath", "સંભવનાથ");
-            abcd.put("Abhinandan", "અભિનંદન");
-            abcd.put("Sumatinath", "સુમતિનાથ");
-            abcd.put("Padmaprabh", "પદ્મપ્રભ");
-            abcd.put("Suparshvanath", "સુપાર્શ્વનાથ");
-            abcd.put("Chandraprabh", "ચંદ્રપ્રભ");
-            abcd.put("Suvidhinath", "સુવિધિનાથ");
-            abcd.put("Sheetalnath", "શીતલનાથ");
-            abcd.put("Shreyansnath", "શ્રેયાંસનાથ");
-            abcd.put("Vasupujya", "વાસુપુજ્ય");
-            abcd.put("Vimalnath", "વિમલનાથ");
-            abcd.put("Anantnath", "અનંતનાથ");
-            abcd.put("Dharmanath", "ધર્મનાથ");
-            abcd.put("Shantinath", "શાંતિનાથ");
-            abcd.put("Kunthunath", "કુંથુનાથ");
-            abcd.put("Arnath", "અરનાથ");
-            abcd.put("Mallinath", "મલ્લીનાથ");
-            abcd.put("Munisuvrata", "મુનીસુવ્રત");
-            abcd.put("Naminath", "નમિનાથ");
-            abcd.put("Neminath", "નેમિનાથ");
-            abcd.put("Parshwnath", "પાર્શ્વનાથ");
-            abcd.put("Parshvnath", "પાર્શ્વનાથ");
+            gujaratiMap.put("Shree", "શ્રી");
+            gujaratiMap.put("Shri", "શ્રી");
+            gujaratiMap.put("Aadinath", "આદિનાથ");
+            gujaratiMap.put("Ajitnath", "અજિતનાથ");
+            gujaratiMap.put("Sambhavnath", "સંભવનાથ");
+            gujaratiMap.put("Abhinandan", "અભિનંદન");
+            gujaratiMap.put("Sumatinath", "સુમતિનાથ");
+            gujaratiMap.put("Padmaprabh", "પદ્મપ્રભ");
+            gujaratiMap.put("Suparshvanath", "સુપાર્શ્વનાથ");
+            gujaratiMap.put("Chandraprabh", "ચંદ્રપ્રભ");
+            gujaratiMap.put("Suvidhinath", "સુવિધિનાથ");
+            gujaratiMap.put("Sheetalnath", "શીતલનાથ");
+            gujaratiMap.put("Shreyansnath", "શ્રેયાંસનાથ");
+            gujaratiMap.put("Vasupujya", "વાસુપુજ્ય");
+            gujaratiMap.put("Vimalnath", "વિમલનાથ");
+            gujaratiMap.put("Anantnath", "અનંતનાથ");
+            gujaratiMap.put("Dharmanath", "ધર્મનાથ");
+            gujaratiMap.put("Shantinath", "શાંતિનાથ");
+            gujaratiMap.put("Kunthunath", "કુંથુનાથ");
+            gujaratiMap.put("Arnath", "અરનાથ");
+            gujaratiMap.put("Mallinath", "મલ્લીનાથ");
+            gujaratiMap.put("Munisuvrata", "મુનીસુવ્રત");
+            gujaratiMap.put("Naminath", "નમિનાથ");
+            gujaratiMap.put("Neminath", "નેમિનાથ");
+            gujaratiMap.put("Parshwnath", "પાર્શ્વનાથ");
+            gujaratiMap.put("Parshvnath", "પાર્શ્વનાથ");
 
-            abcd.put("Mahavir", "મહાવીર");
-            abcd.put("vir", "વીર");
-            abcd.put("Swami", "સ્વામી");
-            abcd.put("Keval Gyan", "કેવલજ્ઞાન");
-            abcd.put("Janma", "જન્મ");
-            abcd.put("Diksha", "દીક્ષા");
-            abcd.put("Moksha", "મોક્ષ");
-            abcd.put("Nirvan", "નિર્વાણ");
-            abcd.put("Chyavan", "ચ્યવન");
+            gujaratiMap.put("Mahavir", "મહાવીર");
+            gujaratiMap.put("vir", "વીર");
+            gujaratiMap.put("Swami", "સ્વામી");
+            gujaratiMap.put("Keval Gyan", "કેવલજ્ઞાન");
+            gujaratiMap.put("Janma", "જન્મ");
+            gujaratiMap.put("Diksha", "દીક્ષા");
+            gujaratiMap.put("Moksha", "મોક્ષ");
+            gujaratiMap.put("Nirvan", "નિર્વાણ");
+            gujaratiMap.put("Chyavan", "ચ્યવન");
 
 
-            abcd.put("Kalyanaka", "કલ્યાણક");
+            gujaratiMap.put("Kalyanaka", "કલ્યાણક");
 
-            abcd.put("Kartak", "કારતક");
-            abcd.put("Magsar", "માગશર");
-            abcd.put("Magshar", "માગશર");
-            abcd.put("Posh", "પોષ");
-            abcd.put("Maha", "મહા");
-            abcd.put("Fagan", "ફાગણ");
-            abcd.put("Chaitra", "ચૈત્ર");
-            abcd.put("Vaishakh", "વૈશાખ");
-            abcd.put("Jeth", "જેઠ");
-            abcd.put("Ashadh", "અષાઢ");
-            abcd.put("Shravan", "શ્રાવણ");
-            abcd.put("Bhadarva", "ભાદરવો");
-            abcd.put("Bhadarvo", "ભાદરવો");
-            abcd.put("Aasho", "આસો");
-            abcd.put("Aaso", "આસો");
+            gujaratiMap.put("Kartak", "કારતક");
+            gujaratiMap.put("Magsar", "માગશર");
+            gujaratiMap.put("Magshar", "માગશર");
+            gujaratiMap.put("Posh", "પોષ");
+            gujaratiMap.put("Maha", "મહા");
+            gujaratiMap.put("Fagan", "ફાગણ");
+            gujaratiMap.put("Chaitra", "ચૈત્ર");
+            gujaratiMap.put("Vaishakh", "વૈશાખ");
+            gujaratiMap.put("Jeth", "જેઠ");
+            gujaratiMap.put("Ashadh", "અષાઢ");
+            gujaratiMap.put("Shravan", "શ્રાવણ");
+            gujaratiMap.put("Bhadarva", "ભાદરવો");
+            gujaratiMap.put("Bhadarvo", "ભાદરવો");
+            gujaratiMap.put("Aasho", "આસો");
+            gujaratiMap.put("Aaso", "આસો");
         }
     }
 
-    static HashMap<String, String> abcd1 = new HashMap<String, String>();
+    static HashMap<String, String> gujaratiSmallMap = new HashMap<String, String>();
 
     public static void LoadGujaratiSmall() {
-        if (abcd1.size() == 0) {
-            // 4. populate the data structure
-            abcd1.put("Kartak.", "કા.");
-            abcd1.put("Magsar.", "મા.");
-            abcd1.put("Magshar.", "મા.");
-            abcd1.put("Posh.", "પો.");
-            abcd1.put("Maha.", "મ.");
-            abcd1.put("Fagan.", "ફા.");
-            abcd1.put("Chaitra.", "ચૈ.");
-            abcd1.put("Vaishakh.", "વૈ.");
-            abcd1.put("Jeth.", "જે.");
-            abcd1.put("Ashadh.", "અ.");
-            abcd1.put("Shravan.", "શ્રા.");
-            abcd1.put("Bhadarva.", "ભા.");
-            abcd1.put("Bhadarvo.", "ભા.");
-            abcd1.put("Aasho.", "આ.");
-            abcd1.put("Aaso.", "આ.");
-            abcd1.put("Sud", "સુદ");
-            abcd1.put("Vad", "વદ");
+        if (gujaratiSmallMap.size() == 0) {
+            // populate the data structure
+            gujaratiSmallMap.put("Kartak.", "કા.");
+            gujaratiSmallMap.put("Magsar.", "મા.");
+            gujaratiSmallMap.put("Magshar.", "મા.");
+            gujaratiSmallMap.put("Posh.", "પો.");
+            gujaratiSmallMap.put("Maha.", "મ.");
+            gujaratiSmallMap.put("Fagan.", "ફા.");
+            gujaratiSmallMap.put("Chaitra.", "ચૈ.");
+            gujaratiSmallMap.put("Vaishakh.", "વૈ.");
+            gujaratiSmallMap.put("Jeth.", "જે.");
+            gujaratiSmallMap.put("Ashadh.", "અ.");
+            gujaratiSmallMap.put("Shravan.", "શ્રા.");
+            gujaratiSmallMap.put("Bhadarva.", "ભા.");
+            gujaratiSmallMap.put("Bhadarvo.", "ભા.");
+            gujaratiSmallMap.put("Aasho.", "આ.");
+            gujaratiSmallMap.put("Aaso.", "આ.");
+            gujaratiSmallMap.put("Sud", "સુદ");
+            gujaratiSmallMap.put("Vad", "વદ");
         }
     }
 
@@ -178,21 +178,21 @@ public class Common {
 
         StringBuilder builder = new StringBuilder(cs);
 
-        // 5. iterate over each search string (our keys)
-        for (String key : abcd.keySet()) {
-            // 6. get the current position of key in the string
+        // iterate over each search string (our keys)
+        for (String key : gujaratiMap.keySet()) {
+            // get the current position of key in the string
             int rIdx = builder.indexOf(key);
 
-            // 7. if we actually found the key, continue
+            // if we actually found the key, continue
             while (rIdx != -1) {
 
                 // now we use the index (position) and key.length() to
                 // make a deletion and insertion in one step...
-                builder.replace(rIdx, rIdx + key.length(), abcd.get(key));
+                builder.replace(rIdx, rIdx + key.length(), gujaratiMap.get(key));
 
-                // 8. get the next index of key in the string
+                // get the next index of key in the string
                 rIdx = builder.indexOf(key, rIdx
-                        + abcd.get(key).length());
+                        + gujaratiMap.get(key).length());
             }
         }
 
@@ -204,21 +204,21 @@ public class Common {
 
         StringBuilder builder = new StringBuilder(textView.getText());
 
-        // 5. iterate over each search string (our keys)
-        for (String key : abcd1.keySet()) {
-            // 6. get the current position of key in the string
+        // iterate over each search string (our keys)
+        for (String key : gujaratiSmallMap.keySet()) {
+            // get the current position of key in the string
             int rIdx = builder.indexOf(key);
 
-            // 7. if we actually found the key, continue
+            // if we actually found the key, continue
             while (rIdx != -1) {
 
                 // now we use the index (position) and key.length() to
                 // make a deletion and insertion in one step...
-                builder.replace(rIdx, rIdx + key.length(), abcd1.get(key));
+                builder.replace(rIdx, rIdx + key.length(), gujaratiSmallMap.get(key));
 
-                // 8. get the next index of key in the string
+                // get the next index of key in the string
                 rIdx = builder.indexOf(key, rIdx
-                        + abcd1.get(key).length());
+                        + gujaratiSmallMap.get(key).length());
             }
         }
 
@@ -230,21 +230,21 @@ public class Common {
 
         StringBuilder builder = new StringBuilder(textView.getText());
 
-        // 5. iterate over each search string (our keys)
-        for (String key : abcd.keySet()) {
-            // 6. get the current position of key in the string
+        // iterate over each search string (our keys)
+        for (String key : gujaratiMap.keySet()) {
+            // get the current position of key in the string
             int rIdx = builder.indexOf(key);
 
-            // 7. if we actually found the key, continue
+            // if we actually found the key, continue
             while (rIdx != -1) {
 
                 // now we use the index (position) and key.length() to
                 // make a deletion and insertion in one step...
-                builder.replace(rIdx, rIdx + key.length(), abcd.get(key));
+                builder.replace(rIdx, rIdx + key.length(), gujaratiMap.get(key));
 
-                // 8. get the next index of key in the string
+                // get the next index of key in the string
                 rIdx = builder.indexOf(key, rIdx
-                        + abcd.get(key).length());
+                        + gujaratiMap.get(key).length());
             }
         }
 
