@@ -107,11 +107,11 @@ public class CalendarView extends BaseActivity {
 		handler = new Handler();
 		handler.post(calendarUpdater);
 		
-		titleGujarati = (TextView) findViewById(R.id.subtitle);
-		titleGujarati.setText(DateFormat.format("MMMM yyyy", month));
+		subtitleEnglish = (TextView) findViewById(R.id.subtitle);
+		subtitleEnglish.setText(DateFormat.format("MMMM yyyy", month));
 		
-		subtitleEnglish = (TextView) findViewById(R.id.title);
-		subtitleEnglish.setText("");
+		titleGujarati = (TextView) findViewById(R.id.title);
+		titleGujarati.setText("");
 		
 		RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
 		previous.setOnClickListener(new View.OnClickListener() {
@@ -239,8 +239,8 @@ public class CalendarView extends BaseActivity {
 	                dialog.dismiss();
 	                dialog = null;
 	                
-	                subtitleEnglish.setText(adapter.currentGujMonth);
-	            	Common.GujaratiReplace(subtitleEnglish);
+	                titleGujarati.setText(adapter.currentGujMonth);
+	            	Common.GujaratiReplace(titleGujarati);
 	            	
 	                Log.d("BIND","Size " +  CalendarAdapter.kshayList.size());
 	            	MyAdapter adapter2 = new MyAdapter(getApplicationContext(),
@@ -257,9 +257,9 @@ public class CalendarView extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			handler.post(calendarUpdater);
 
-			titleGujarati.setText(DateFormat.format("MMMM yyyy", month));
+			subtitleEnglish.setText(DateFormat.format("MMMM yyyy", month));
 			
-			subtitleEnglish.setTypeface(Common.GujaratTypeface(getApplicationContext()));
+			titleGujarati.setTypeface(Common.GujaratTypeface(getApplicationContext()));
 			
 			String selectedGridDate = CalendarAdapter.dayString.get(lastPosition);
 			_selectedGridDate = selectedGridDate;
