@@ -90,18 +90,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				"tithi", "shubhAshubh" }, whereClause, new String[] { String.valueOf(dateStr) }, null, null, null,
 				null);
 		if (cursor != null && cursor.moveToFirst()) {
-			CalendarItem contact = new CalendarItem();
-			contact.id = cursor.getInt(0);
-			contact.date = cursor.getString(1);
-			contact.gujaratiDayTxt1 = cursor.getString(2);
-			contact.gujaratiDayTxt2 = cursor.getString(3);
-			contact.gujaratiDayTxt3 = cursor.getString(4);
-			contact.tithi = cursor.getString(5);
-			contact.shubhAshubh = cursor.getInt(6) == 1 ? true : false;
+			CalendarItem item = new CalendarItem();
+			item.id = cursor.getInt(0);
+			item.date = cursor.getString(1);
+			item.gujaratiDayTxt1 = cursor.getString(2);
+			item.gujaratiDayTxt2 = cursor.getString(3);
+			item.gujaratiDayTxt3 = cursor.getString(4);
+			item.tithi = cursor.getString(5);
+			item.shubhAshubh = cursor.getInt(6) == 1;
 			cursor.close();
 			if (IsClose)
 			db.close();
-			return contact;
+			return item;
 		}
 		else {
 			cursor.close();
@@ -120,14 +120,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				"date" }, whereClause, new String[] { String.valueOf(dateStr) }, null, null, null,
 				null);
 		if (cursor != null && cursor.moveToFirst()) {
-			CalendarItem contact = new CalendarItem();
-			contact.id = 1;
-			contact.eventtext = cursor.getString(0).replaceAll("\\\\n", "\\\n");
-			contact.date = cursor.getString(1);
-			contact.isEvent = true;
+			CalendarItem item = new CalendarItem();
+			item.id = 1;
+			item.eventtext = cursor.getString(0).replaceAll("\\\\n", "\\\n");
+			item.date = cursor.getString(1);
+			item.isEvent = true;
 			cursor.close();
 			db.close();
-			return contact;
+			return item;
 		}
 		cursor.close();
 		db.close();
@@ -143,18 +143,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				"tithi like ? And strftime('%Y-%m', date) >= strftime('%Y-%m',date('now'))",
 				new String[] { "%" + tithi + "%" }, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			CalendarItem contact = new CalendarItem();
-			contact.id = cursor.getInt(0);
-			contact.date = cursor.getString(1);
-			contact.gujaratiDayTxt1 = cursor.getString(2);
-			contact.gujaratiDayTxt2 = cursor.getString(3);
-			contact.gujaratiDayTxt3 = cursor.getString(4);
-			contact.tithi = cursor.getString(5);
-			contact.shubhAshubh = cursor.getInt(6)==1 ? true : false;
-			// return contact
+			CalendarItem item = new CalendarItem();
+			item.id = cursor.getInt(0);
+			item.date = cursor.getString(1);
+			item.gujaratiDayTxt1 = cursor.getString(2);
+			item.gujaratiDayTxt2 = cursor.getString(3);
+			item.gujaratiDayTxt3 = cursor.getString(4);
+			item.tithi = cursor.getString(5);
+			item.shubhAshubh = cursor.getInt(6)==1;
+			// return item
 			cursor.close();
 			db.close();
-			return contact;
+			return item;
 		}
 		else {
 			cursor.close();
@@ -171,16 +171,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						"date=? and location=?",
 						new String[] { String.valueOf(date), String.valueOf(location) }, null, null, null, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			SunrisesetItem contact = new SunrisesetItem();
-			contact.id = cursor.getInt(0);
-			contact.date = cursor.getString(1);
-			contact.sunrise = cursor.getString(2);
-			contact.sunset = cursor.getString(3);
-			contact.location = cursor.getString(4);
-			contact.country = cursor.getString(5);
-			// return contact
+			SunrisesetItem item = new SunrisesetItem();
+			item.id = cursor.getInt(0);
+			item.date = cursor.getString(1);
+			item.sunrise = cursor.getString(2);
+			item.sunset = cursor.getString(3);
+			item.location = cursor.getString(4);
+			item.country = cursor.getString(5);
+			// return item
 			db.close();
-			return contact;
+			return item;
 		}
 		else {
 			db.close();
@@ -209,33 +209,33 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				String mth = formatter_title.format(calDate);
 				
 				if (curMth.equalsIgnoreCase("") || !mth.equalsIgnoreCase(curMth)){
-					CalendarItem headerContact = new CalendarItem();
-					headerContact.id = cursor.getInt(0);
-					headerContact.date = cursor.getString(1);
-					headerContact.gujaratiDayTxt1 = "";
-					headerContact.gujaratiDayTxt2 = "";
-					headerContact.gujaratiDayTxt3 = "";
-					headerContact.tithi = mth;
-					headerContact.shubhAshubh = false;
-					headerContact.isGreenTithi = false;
-					headerContact.isHeader = true;
-					shubhList.add(headerContact);
+					CalendarItem headerItem = new CalendarItem();
+					headerItem.id = cursor.getInt(0);
+					headerItem.date = cursor.getString(1);
+					headerItem.gujaratiDayTxt1 = "";
+					headerItem.gujaratiDayTxt2 = "";
+					headerItem.gujaratiDayTxt3 = "";
+					headerItem.tithi = mth;
+					headerItem.shubhAshubh = false;
+					headerItem.isGreenTithi = false;
+					headerItem.isHeader = true;
+					shubhList.add(headerItem);
 					curMth = mth;
 				}
 				
-				CalendarItem contact = new CalendarItem();
-				contact.id = cursor.getInt(0);
-				contact.date = cursor.getString(1);
-				contact.gujaratiDayTxt1 = cursor.getString(2);
-				contact.gujaratiDayTxt2 = cursor.getString(3);
-				contact.gujaratiDayTxt3 = cursor.getString(4);
-				contact.tithi = cursor.getString(5);
-				contact.shubhAshubh = cursor.getInt(6)==1 ? true : false;
-				contact.isGreenTithi = Common.IsGreenDay(contact);
-				contact.isDetails = !cursor.isNull(7);
-				contact.isEvent = !cursor.isNull(8);
-				// Adding contact to list
-				shubhList.add(contact);
+				CalendarItem item = new CalendarItem();
+				item.id = cursor.getInt(0);
+				item.date = cursor.getString(1);
+				item.gujaratiDayTxt1 = cursor.getString(2);
+				item.gujaratiDayTxt2 = cursor.getString(3);
+				item.gujaratiDayTxt3 = cursor.getString(4);
+				item.tithi = cursor.getString(5);
+				item.shubhAshubh = cursor.getInt(6)==1;
+				item.isGreenTithi = Common.IsGreenDay(item);
+				item.isDetails = !cursor.isNull(7);
+				item.isEvent = !cursor.isNull(8);
+				// Adding item to list
+				shubhList.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -244,9 +244,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public List<CalendarItem>  getEventList() throws ParseException {
-		List<CalendarItem> shubhList = new ArrayList<CalendarItem>();
+		List<CalendarItem> eventList = new ArrayList<CalendarItem>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		String shubhDaysQuery = "Select c.id,c.date,c.gujaratiDayTxt1, c.gujaratiDayTxt2,c.gujaratiDayTxt3,c.tithi,c.shubhAshubh, 1 As sunid, e.eventtext As sunid from tblEvents e "
+		String eventQuery = "Select c.id,c.date,c.gujaratiDayTxt1, c.gujaratiDayTxt2,c.gujaratiDayTxt3,c.tithi,c.shubhAshubh, 1 As sunid, e.eventtext As sunid from tblEvents e "
 				+ "Inner Join tblCalendar c On c.date = e.date "
 				+ "Where  strftime('%Y-%m', c.date) >= strftime('%Y-%m',date('now')) ";
 		
@@ -254,45 +254,45 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SimpleDateFormat formatter_title = new SimpleDateFormat("MMMM yyyy", Locale.US);
 		String curMth = "";
 	     
-		Cursor cursor = db.rawQuery(shubhDaysQuery, null);
+		Cursor cursor = db.rawQuery(eventQuery, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				Date calDate = formatter.parse(cursor.getString(1));
 				String mth = formatter_title.format(calDate);
 				
 				if (curMth.equalsIgnoreCase("") || !mth.equalsIgnoreCase(curMth)){
-					CalendarItem headerContact = new CalendarItem();
-					headerContact.id = cursor.getInt(0);
-					headerContact.date = cursor.getString(1);
-					headerContact.gujaratiDayTxt1 = "";
-					headerContact.gujaratiDayTxt2 = "";
-					headerContact.gujaratiDayTxt3 = "";
-					headerContact.tithi = mth;
-					headerContact.shubhAshubh = false;
-					headerContact.isGreenTithi = false;
-					headerContact.isHeader = true;
-					shubhList.add(headerContact);
+					CalendarItem headerItem = new CalendarItem();
+					headerItem.id = cursor.getInt(0);
+					headerItem.date = cursor.getString(1);
+					headerItem.gujaratiDayTxt1 = "";
+					headerItem.gujaratiDayTxt2 = "";
+					headerItem.gujaratiDayTxt3 = "";
+					headerItem.tithi = mth;
+					headerItem.shubhAshubh = false;
+					headerItem.isGreenTithi = false;
+					headerItem.isHeader = true;
+					eventList.add(headerItem);
 					curMth = mth;
 				}
 				
-				CalendarItem contact = new CalendarItem();
-				contact.id = cursor.getInt(0);
-				contact.date = cursor.getString(1);
-				contact.gujaratiDayTxt1 = cursor.getString(2);
-				contact.gujaratiDayTxt2 = cursor.getString(3);
-				contact.gujaratiDayTxt3 = cursor.getString(4);
-				contact.tithi = cursor.getString(5);
-				contact.shubhAshubh = cursor.getInt(6)==1 ? true : false;
-				contact.isGreenTithi = Common.IsGreenDay(contact);
-				contact.isDetails = !cursor.isNull(7);
-				contact.eventtext = cursor.getString(8).replaceAll("\\\\n", "\\\n");
-				Log.d("EVENT TEXT", contact.eventtext);
-				shubhList.add(contact);
+				CalendarItem item = new CalendarItem();
+				item.id = cursor.getInt(0);
+				item.date = cursor.getString(1);
+				item.gujaratiDayTxt1 = cursor.getString(2);
+				item.gujaratiDayTxt2 = cursor.getString(3);
+				item.gujaratiDayTxt3 = cursor.getString(4);
+				item.tithi = cursor.getString(5);
+				item.shubhAshubh = cursor.getInt(6)==1;
+				item.isGreenTithi = Common.IsGreenDay(item);
+				item.isDetails = !cursor.isNull(7);
+				item.eventtext = cursor.getString(8).replaceAll("\\\\n", "\\\n");
+				Log.d("EVENT TEXT", item.eventtext);
+				eventList.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return shubhList;
+		return eventList;
 	}
 
 	public boolean GetKalyanak(String tithi) {
@@ -300,11 +300,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String whereClause = " tithi like ? ";
 		Cursor cursor = db.query("tblCalendar", new String[] { "id" }, whereClause,
 				new String[] { "%" + tithi + "%" }, null, null, null, null);
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		SimpleDateFormat formatter_title = new SimpleDateFormat("MMMM yyyy", Locale.US);
-	     
 		if (cursor != null && cursor.moveToFirst()) {
-				cursor.getString(0);
 				cursor.close();
 				db.close();
 				return true;
@@ -317,53 +313,53 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	public List<KalyanakItem> getKalyanakList(){
-		List<KalyanakItem> shubhList = new ArrayList<KalyanakItem>();
+		List<KalyanakItem> kalyanakList = new ArrayList<KalyanakItem>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		String shubhDaysQuery = "Select k.id,k.tirthankar,k.kalyanak, k.tithi,1 As sunid "
+		String kalyanakQuery = "Select k.id,k.tirthankar,k.kalyanak, k.tithi,1 As sunid "
 				+ "from tblKalyanak k "
 				+ "Inner Join tblCalendar c On k.tithi = c.tithi "
 				+ "Where strftime('%Y-%m', c.date) >= strftime('%Y-%m',date('now')) "
 				+ "Order By c.id ";
 		
-		Cursor cursor = db.rawQuery(shubhDaysQuery, null);
+		Cursor cursor = db.rawQuery(kalyanakQuery, null);
 		String curTithi = "";
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				// Group header is the first word of the tithi
 				String tithi = cursor.getString(3).split(" ")[0];
 				if (curTithi.equalsIgnoreCase("") || !tithi.equalsIgnoreCase(curTithi)){
-					KalyanakItem headerContact = new KalyanakItem();
-					headerContact.id = cursor.getInt(0);
-					headerContact.tirthankar= cursor.getString(1);
-					headerContact.kalyanak= cursor.getString(2);
-					headerContact.tithi= tithi;
-					headerContact.isHeader = true;
-					shubhList.add(headerContact);
+					KalyanakItem headerItem = new KalyanakItem();
+					headerItem.id = cursor.getInt(0);
+					headerItem.tirthankar= cursor.getString(1);
+					headerItem.kalyanak= cursor.getString(2);
+					headerItem.tithi= tithi;
+					headerItem.isHeader = true;
+					kalyanakList.add(headerItem);
 					curTithi = tithi;
 				}
-				KalyanakItem contact = new KalyanakItem();
-				contact.id = cursor.getInt(0);
-				contact.tirthankar= cursor.getString(1);
-				contact.kalyanak= cursor.getString(2);
-				contact.tithi= cursor.getString(3);
-				contact.isDetails = !cursor.isNull(4);
-				shubhList.add(contact);
+				KalyanakItem item = new KalyanakItem();
+				item.id = cursor.getInt(0);
+				item.tirthankar= cursor.getString(1);
+				item.kalyanak= cursor.getString(2);
+				item.tithi= cursor.getString(3);
+				item.isDetails = !cursor.isNull(4);
+				kalyanakList.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		db.close();
-		return shubhList;
+		return kalyanakList;
 	}
 	
 	public List<String> getKalyanakListDate(String calDate){
 		List<String> kalyanakList = new ArrayList<String>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		String shubhDaysQuery = "Select e.eventtext, 0 As type from tblEvents e "
+		String eventQuery = "Select e.eventtext, 0 As type from tblEvents e "
 				+ "Where e.date = ? "
 				+ "Union Select k.tirthankar || ', ' || k.kalyanak As eventtext, 1 As type from tblKalyanak k "
 				+ "Inner Join tblCalendar c On k.tithi = c.tithi "
 				+ "Where c.date = ? ";				
-		Cursor cursor = db.rawQuery(shubhDaysQuery, new String[] { String.valueOf(calDate), String.valueOf(calDate) });
+		Cursor cursor = db.rawQuery(eventQuery, new String[] { String.valueOf(calDate), String.valueOf(calDate) });
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				String eventText = cursor.getString(0);
@@ -384,27 +380,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 public List<KshayItem> getKshayList(String date){
-	List<KshayItem> KshayList = new ArrayList<KshayItem>();
+	List<KshayItem> kshayList = new ArrayList<KshayItem>();
 	SQLiteDatabase db = this.getReadableDatabase();
-	String shubhDaysQuery = "Select k.kshaytext,k.date from tblKshay k " +
+	String kshayQuery = "Select k.kshaytext,k.date from tblKshay k " +
 							"Where date >= date(?,'start of month') and date < date(?,'start of month','+1 month');";
-	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-	SimpleDateFormat formatter_title = new SimpleDateFormat("MMMM yyyy", Locale.US);
-	Cursor cursor = db.rawQuery(shubhDaysQuery, new String[] { String.valueOf(date), String.valueOf(date) });
+	Cursor cursor = db.rawQuery(kshayQuery, new String[] { String.valueOf(date), String.valueOf(date) });
  	
  	// looping through all rows and adding to list
  	if (cursor != null && cursor.moveToFirst()) {
  		int id=0;
  		do {
- 			KshayItem contact = new KshayItem();
-			contact.id = id++;
-			contact.kshaytext = cursor.getString(0);
-			contact.isDetails = false;
- 			KshayList.add(contact);
+ 			KshayItem item = new KshayItem();
+			item.id = id++;
+			item.kshaytext = cursor.getString(0);
+			item.isDetails = false;
+ 			kshayList.add(item);
  		} while (cursor.moveToNext());
 	}
  	cursor.close();
  	db.close();
- 	return KshayList;
+ 	return kshayList;
 }
 }
