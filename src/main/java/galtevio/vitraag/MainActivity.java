@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	public static String _currentSelectedDate = "";
 	public static int _currentSelectedDayInt = 0;
 	public static int _currentTimeZoneId = 175;
-	public static final int DE_TIMEZONE_ID = 175;
+	public static final int DEFAULT_TIMEZONE_ID = 175;
 	static HashMap<String,List<ChoghadiyaItem>> dayChoghadiya;
 	static HashMap<String,List<ChoghadiyaItem>> nightChoghadiya;
 	public static List<ChoghadiyaItem> currentNavakrashi;
@@ -135,9 +135,6 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 		
     	dayChoghadiya = new HashMap<String, List<ChoghadiyaItem>>();
     	nightChoghadiya =  new HashMap<String, List<ChoghadiyaItem>>();
-    	textViewSunrise = (TextView)findViewById(R.id.textViewSunrise);
-    	
-        textViewSunrise = (TextView)findViewById(R.id.textViewSunrise);
         hScroll = (HorizontalScrollView)findViewById(R.id.hScroll);
         img_animation = (ImageView)findViewById(R.id.background);
 
@@ -268,17 +265,17 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 		AddToMap(menuItems, "7", "Our Website", "Our Website", image_Resource);
 
 
-		listProduct = (ListView) findViewById(R.id.listMenu);
+		listMenu = (ListView) findViewById(R.id.listMenu);
 		String[] from = { "menu_title", "menu_subtitle", "menu_img" };
 
 		int[] to = { R.id.title, R.id.artist, R.id.imgarrow };
 
 		SpecialAdapter adapter = new SpecialAdapter(this, menuItems,
 				R.layout.list_row, from, to,R.id.imgarrow);
-		listProduct.setAdapter(adapter);
+		listMenu.setAdapter(adapter);
 
 
-		listProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
@@ -394,7 +391,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 		}
     }
 	public void SetTimeZone(){
-		_currentTimeZoneId = Integer.parseInt(Common.getPreference(getApplicationContext(), "timezone", "175"));
+		_currentTimeZoneId = Integer.parseInt(Common.getPreference(getApplicationContext(), "timezone", String.valueOf(DEFAULT_TIMEZONE_ID)));
 		LocationItem locationItem = Common.GetLocationByIndex(getApplicationContext(), _currentTimeZoneId);
 		textViewLocation.setText(locationItem.getTitleText());
 	}
@@ -873,7 +870,6 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 			pg3.animateToGoalValues();
 		}
 
-        ViewPager mPager;	       
         mPager = (ViewPager) findViewById(R.id.pager);
         if(blnRefresh){
         mAdapter = new TestFragmentAdapter(getSupportFragmentManager(),_blnNightMode);
@@ -887,7 +883,6 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
         }else{
 	        ((NavakrashiFragment)mAdapter.getItem(0)).Refresh();
-	        ChoghadiyaFragment cFrag = (ChoghadiyaFragment)mAdapter.getItem(1);
 	        Log.d("CURR", ">" + _isCurrentSelectedDay);
 	        mPager.getAdapter().notifyDataSetChanged();
         }
@@ -922,7 +917,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 	}
 
 	public Animator.AnimatorListener getAnimationListener() {
-		Animator.AnimatorListener al = new Animator.AnimatorListener() {
+		return new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				Log.d("piefrag", "anim end");
@@ -942,10 +937,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 			}
 
 		};
-		return al;
 	}
 
-		ListView listProduct;
+		ListView listMenu;
 
 		public void AddToMap(ArrayList<HashMap<String, String>> menu_items,
 				String menu_id, String menu_title, String menu_subtitle,
