@@ -148,11 +148,11 @@ public class NavakrashiFragment extends Fragment{
             // First three entries go to the first list, next three to the second
             for (int i = 0; i < 3; i++)
             {
-                ChoghadiyaItem list1 = MainActivity.currentNavakrashi.get(i);
-                ChoghadiyaItem list2 = MainActivity.currentNavakrashi.get(i + 3);
+                ChoghadiyaItem item1 = MainActivity.currentNavakrashi.get(i);
+                ChoghadiyaItem item2 = MainActivity.currentNavakrashi.get(i + 3);
 
-                lstMain1.add(list1);
-                lstMain2.add(list2);
+                lstMain1.add(item1);
+                lstMain2.add(item2);
 
 
             }
@@ -199,20 +199,20 @@ public class NavakrashiFragment extends Fragment{
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position,
                                     long id) {
-                final ChoghadiyaItem str = (ChoghadiyaItem) a.getItemAtPosition(position);
+                final ChoghadiyaItem choghadiyaItem = (ChoghadiyaItem) a.getItemAtPosition(position);
 
-                List<PachhakkhanItem> LoadPachhakkhan =  Common.LoadPachhakkhan(getActivity());
+                List<PachhakkhanItem> pachhakkhanList =  Common.LoadPachhakkhan(getActivity());
 
-                for (PachhakkhanItem str1:LoadPachhakkhan) {
-                    if (str1.PachhakkhanName.toLowerCase(Locale.US).contains(str.name.toLowerCase(Locale.US).replace(" ","")))
+                for (PachhakkhanItem pachhakkhanItem:pachhakkhanList) {
+                    if (pachhakkhanItem.PachhakkhanName.toLowerCase(Locale.US).contains(choghadiyaItem.name.toLowerCase(Locale.US).replace(" ","")))
                     {
 
-                        if(str.name.toLowerCase(Locale.US).contains("chovihar") && str1.PachhakkhanName.toLowerCase(Locale.US).contains("upvaas")){
+                        if(choghadiyaItem.name.toLowerCase(Locale.US).contains("chovihar") && pachhakkhanItem.PachhakkhanName.toLowerCase(Locale.US).contains("upvaas")){
                             continue;
                         }
                         Intent intent_upd = new Intent(getActivity(), PachhakkhanDetailActivity.class);
                         // SEND DATA USING KEY VALUE
-                        intent_upd.putExtra(PachhakkhanDetailActivity.ITEM_KEY, str1);
+                        intent_upd.putExtra(PachhakkhanDetailActivity.ITEM_KEY, pachhakkhanItem);
                         // CALLING Activity USING INTENT
                         startActivity(intent_upd);
                         break;
@@ -312,17 +312,17 @@ public class NavakrashiFragment extends Fragment{
             TextView duration = (TextView) convertView.findViewById(R.id.duration);
             ImageView list_image = (ImageView) convertView.findViewById(R.id.list_image);
             LinearLayout linearThumbnail = (LinearLayout) convertView.findViewById(R.id.thumbnail);
-            ChoghadiyaItem myList = getItem(position);
+            ChoghadiyaItem item = getItem(position);
 
             // setting the ID and text for every items in the list
-            title.setText( myList.name);
-            duration.setText( myList.time);
-            if (myList.imageId != 0)
+            title.setText( item.name);
+            duration.setText( item.time);
+            if (item.imageId != 0)
             {
-                linearThumbnail.setBackgroundResource(myList.imageId);
+                linearThumbnail.setBackgroundResource(item.imageId);
                 list_image.setVisibility(View.INVISIBLE);
 
-                if(myList.isCurrent){
+                if(item.isCurrent){
                     list_image.setVisibility(View.VISIBLE);
                 }
             }
