@@ -168,7 +168,7 @@ public class KalyanakActivity extends BaseActivity {
             mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             itemList = objects;
 
-            blnIsGujarat = (isGujarati == 1 ? true : false);
+            blnIsGujarat = (isGujarati == 1);
         }
 
         @Override

@@ -50,7 +50,7 @@ public class LocationActivity extends BaseActivity {
 				View view = super.getView(position, convertView, parent);
 				if (view.getTag() == null)
 				{
-					view.setTag(((LocationItem)getItem(position)).id);
+					view.setTag(getItem(position).id);
 				}
 
 				TextView textView = (TextView) view;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -49,7 +48,6 @@ public class MyGraphview extends View {
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
-		int height = size.y;
 
         rectf = new RectF(100, 50, width-100, width-100);
 	}
@@ -91,8 +89,6 @@ public class MyGraphview extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);
-        Path mOval = new Path();
-mOval.arcTo(rectf, 0, 0, true);
         canvas.drawArc(rectf, 180,180,true, paint);
 
         

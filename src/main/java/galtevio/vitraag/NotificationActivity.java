@@ -59,7 +59,7 @@ public class NotificationActivity extends BaseActivity {
 			}
 		});
 
-		int notification = Integer.parseInt(Common.getPreference(getApplicationContext(),"notification", "1") + "");
+		int notification = Integer.parseInt(Common.getPreference(getApplicationContext(),"notification", "1"));
 		if(notification>0)
 		{
 			switchNotification.setChecked(true);
@@ -67,7 +67,7 @@ public class NotificationActivity extends BaseActivity {
 			switchNotification.setChecked(false);
 		}
 
-		_intHourCounter = Integer.parseInt(Common.getPreference(getApplicationContext(),"notificationhour", "15") + "");
+		_intHourCounter = Integer.parseInt(Common.getPreference(getApplicationContext(),"notificationhour", "15"));
 
 		txtHourValue.setText(Integer.toString( _intHourCounter)+" Hrs");
 
@@ -106,7 +106,7 @@ public class NotificationActivity extends BaseActivity {
             }
         });
 
-        int notificationkey = Integer.parseInt(Common.getPreference(getApplicationContext(),"kalyanak-notification", "0") + "");
+        int notificationkey = Integer.parseInt(Common.getPreference(getApplicationContext(),"kalyanak-notification", "0"));
         if(notificationkey>0)
         {
             switchNotificationKey.setChecked(true);
@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseActivity {
             switchNotificationKey.setChecked(false);
         }
 
-          _intHourCounterKey = Integer.parseInt(Common.getPreference(getApplicationContext(),"kalyanak-notificationhour", "15") + "");
+          _intHourCounterKey = Integer.parseInt(Common.getPreference(getApplicationContext(),"kalyanak-notificationhour", "15"));
 
         txtHourValueKey.setText(Integer.toString( _intHourCounterKey)+" Hrs");
 

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
-import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
 
 import java.io.InputStream;
@@ -70,8 +69,7 @@ public class TapAradhanaActivity extends BaseActivity {
 				
 				NSArray pachklist = (NSArray) nd.get("pachkkhan");
 				for(int j=0; j< pachklist.count();j++){		
-					NSObject tmp = pachklist.objectAtIndex(j);
-					ti.pachkkhan.add(tmp.toString());
+					ti.pachkkhan.add(pachklist.objectAtIndex(j).toString());
 				}
 				
 				ti.tapName = nd.get("tapName").toString();

@@ -27,12 +27,11 @@ class TestFragmentAdapter extends FragmentPagerAdapter implements
 	@Override
 	public Fragment getItem(int position) {
 
-		Fragment ret = null;
 		if (position == 0) {
-			ret = new NavakrashiFragment();
-			((NavakrashiFragment) ret).setName(getPageTitle(position)
+			NavakrashiFragment navakrashi = new NavakrashiFragment();
+			navakrashi.setName(getPageTitle(position)
 					.toString());
-			return ret;
+			return navakrashi;
 		} 
 		
 		else if (position == 1 || position == 3) {

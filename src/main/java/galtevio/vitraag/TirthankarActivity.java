@@ -56,7 +56,6 @@ public class TirthankarActivity extends BaseActivity {
 	}
 
 	private void InitilizeGridLayout() {
-		getResources();
 		float padding = 7;
 
 		// three columns: padding on both edges and between each column

@@ -218,7 +218,7 @@ public class TirthankarDetailActivity extends BaseActivity {
 
 				holder.list_image = (ImageView) convertView
 						.findViewById(R.id.list_image);
-				holder.list_image.setVisibility(android.view.View.INVISIBLE);
+				holder.list_image.setVisibility(View.INVISIBLE);
 
 			} catch (Exception e) {
 				e.printStackTrace();

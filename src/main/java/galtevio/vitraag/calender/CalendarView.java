@@ -66,8 +66,8 @@ public class CalendarView extends BaseActivity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		
 		try {
-			Date yourDate = df.parse(MainActivity._currentSelectedDate);
-			month.setTime(yourDate);
+			Date selectedDate = df.parse(MainActivity._currentSelectedDate);
+			month.setTime(selectedDate);
 		} catch (Exception e) {
 		}
 
