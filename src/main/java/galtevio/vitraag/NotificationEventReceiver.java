@@ -16,6 +16,10 @@ import galtevio.vitraag.businesslayer.Common;
 import galtevio.vitraag.databaselayer.CalendarItem;
 import galtevio.vitraag.databaselayer.DatabaseHandler;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 public class NotificationEventReceiver extends BroadcastReceiver {
 
     static final String CHANNEL_ID = "default";
@@ -29,12 +33,12 @@ public class NotificationEventReceiver extends BroadcastReceiver {
             int notification = Integer.parseInt(Common.getPreference(context, "notification", "1"));
             if (notification > 0) {
                 int notificationhour = Integer.parseInt(Common.getPreference(context, "notificationhour", "15"));
-                java.util.Calendar c1 = java.util.Calendar.getInstance();
-                c1.add(java.util.Calendar.HOUR, notificationhour);
+                Calendar c1 = Calendar.getInstance();
+                c1.add(Calendar.HOUR, notificationhour);
                 
-                if (c1.get(java.util.Calendar.MINUTE) == 0 && c1.get(java.util.Calendar.HOUR_OF_DAY) == 0) {
+                if (c1.get(Calendar.MINUTE) == 0 && c1.get(Calendar.HOUR_OF_DAY) == 0) {
                     DatabaseHandler dh = new DatabaseHandler(context);
-                    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     CalendarItem item = dh.getDateDetail(sdf.format(c1.getTime()));
                     if (item != null && Common.IsGreenDay(item)) {
                         processStartNotification(context, NOTIFICATION_ID_TITHI, "Tithi", "Tomorrow is " + item.tithi);
@@ -45,12 +49,12 @@ public class NotificationEventReceiver extends BroadcastReceiver {
             int kalyanaknotification = Integer.parseInt(Common.getPreference(context, "kalyanak-notification", "0"));
             if (kalyanaknotification > 0) {
                 int kalyanaknotificationhour = Integer.parseInt(Common.getPreference(context, "kalyanak-notificationhour", "15"));
-                java.util.Calendar c2 = java.util.Calendar.getInstance();
-                c2.add(java.util.Calendar.HOUR, kalyanaknotificationhour);
+                Calendar c2 = Calendar.getInstance();
+                c2.add(Calendar.HOUR, kalyanaknotificationhour);
                 
-                if (c2.get(java.util.Calendar.MINUTE) == 0 && c2.get(java.util.Calendar.HOUR_OF_DAY) == 0) {
+                if (c2.get(Calendar.MINUTE) == 0 && c2.get(Calendar.HOUR_OF_DAY) == 0) {
                     DatabaseHandler dh = new DatabaseHandler(context);
-                    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     CalendarItem item = dh.getDateDetailEvents(sdf.format(c2.getTime()));
                     if (item != null && item.isEvent) {
                         processStartNotification(context, NOTIFICATION_ID_KALYANAK, "Kalyanak", "Tomorrow is " + item.eventtext);
