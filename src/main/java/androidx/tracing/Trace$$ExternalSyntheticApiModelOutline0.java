@@ -10,35 +10,35 @@ import java.util.Comparator;
 import java.util.PriorityQueue;
 
 public final class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ NotificationChannel m(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
-    public static /* synthetic */ void m() {
+    public static void noOp() {
     }
 
-    public static /* synthetic */ void m$1() {
+    public static void noOp1() {
     }
 
-    public static /* synthetic */ void m$2() {
+    public static void noOp2() {
     }
 
-    public static /* synthetic */ void m$3() {
+    public static void noOp3() {
     }
 
-    public static /* synthetic */ DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader newDelegateLastClassLoader(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
-    public static /* synthetic */ FileSystemException m(String str) {
-        return new FileSystemException(str);
+    public static FileSystemException newFileSystemException(String file) {
+        return new FileSystemException(file);
     }
 
-    public static /* synthetic */ FileSystemLoopException m_2(String str) {
-        return new FileSystemLoopException(str);
+    public static FileSystemLoopException newFileSystemLoopException(String file) {
+        return new FileSystemLoopException(file);
     }
 
-    public static /* synthetic */ PriorityQueue m(Comparator comparator) {
+    public static PriorityQueue newPriorityQueue(Comparator comparator) {
         return new PriorityQueue(comparator);
     }
 }
