@@ -129,7 +129,7 @@ public class ShubhDayActivity extends BaseActivity implements
 			}
 			Log.d("DATEEEE", item.date);
 			CalendarAdapter.currentDate = dMain.parse(item.date);
-			CalendarAdapter.curentDateString = item.date;
+			CalendarAdapter.currentDateString = item.date;
 			MainActivity._currentSelectedDate = item.date;
 			MainActivity._currentSelectedDayInt = CalendarAdapter.currentDate
 					.getDay();

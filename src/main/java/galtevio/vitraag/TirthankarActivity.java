@@ -41,7 +41,7 @@ public class TirthankarActivity extends BaseActivity {
 
 		gridView = (GridView) findViewById(R.id.grid_view);
 
-		InitilizeGridLayout();
+		InitializeGridLayout();
 		tirthankarList = LoadTirthankar();
 		BindList();
 
@@ -55,7 +55,7 @@ public class TirthankarActivity extends BaseActivity {
 		gridView.setAdapter(adapter);
 	}
 
-	private void InitilizeGridLayout() {
+	private void InitializeGridLayout() {
 		float padding = 7;
 
 		// three columns: padding on both edges and between each column

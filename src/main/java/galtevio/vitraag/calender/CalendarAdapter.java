@@ -57,7 +57,7 @@ public class CalendarAdapter extends BaseAdapter {
 	
 	
 	public static  Date currentDate;
-	public static String curentDateString;
+	public static String currentDateString;
 	DateFormat df;
 	
 	DatabaseHandler db;
@@ -73,12 +73,12 @@ public class CalendarAdapter extends BaseAdapter {
 		mContext = c;
 		month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-		curentDateString = df.format(selectedDate.getTime());
+		currentDateString = df.format(selectedDate.getTime());
 		currentDate = selectedDate.getTime();
 	}
 	
-	public String getCurentDateString(){
-		return curentDateString;
+	public String getCurrentDateString(){
+		return currentDateString;
 	}
 
 	public int getCount() {

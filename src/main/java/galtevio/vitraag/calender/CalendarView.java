@@ -161,7 +161,7 @@ public class CalendarView extends BaseActivity {
 						if (db.getDateDetail(_selectedGridDate) != null) {
 							
 							CalendarAdapter.currentDate = smd.parse(_selectedGridDate);
-							CalendarAdapter.curentDateString = selectedGridDate;
+							CalendarAdapter.currentDateString = selectedGridDate;
 							MainActivity._currentSelectedDayInt = 
 									CalendarAdapter.currentDate.getDay();
 							finish();
@@ -264,7 +264,7 @@ public class CalendarView extends BaseActivity {
 			String selectedGridDate = CalendarAdapter.dayString.get(lastPosition);
 			_selectedGridDate = selectedGridDate;
 			CalendarAdapter.currentDate = smd.parse(selectedGridDate);
-			CalendarAdapter.curentDateString = selectedGridDate;
+			CalendarAdapter.currentDateString = selectedGridDate;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
