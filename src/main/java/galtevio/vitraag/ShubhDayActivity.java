@@ -63,28 +63,28 @@ public class ShubhDayActivity extends BaseActivity implements
 
 		try {
 			// All
-			List<CalendarItem> alist = db.getEventList();
+			List<CalendarItem> eventList = db.getEventList();
 			this.adapterAll = new MyAdapter(this.getApplicationContext(),
-					R.layout.list_row_white_shubtithi, alist);
+					R.layout.list_row_white_shubtithi, eventList);
 			adapterAll.IsEventAdapter = true;
 			listviewAll = (ListView) this.findViewById(R.id.listViewAll);
 			listviewAll.setAdapter(adapterAll);
 			listviewAll.setOnItemClickListener(this);
 
 			// Shubh
-			List<CalendarItem> clist0 = db.getShubDayList(0);
+			List<CalendarItem> shubhList = db.getShubDayList(0);
 			this.adapterShubh = new MyAdapter(this.getApplicationContext(),
-					R.layout.list_row_white_shubtithi, clist0);
+					R.layout.list_row_white_shubtithi, shubhList);
 			listviewShubh = (ListView) this.findViewById(R.id.listViewShubh);
 
 			listviewShubh.setAdapter(adapterShubh);
 			listviewShubh.setOnItemClickListener(this);
 			
 			// Greens
-			List<CalendarItem> clist = db.getShubDayList(1);
+			List<CalendarItem> greenList = db.getShubDayList(1);
 
 			this.adapterGreen = new MyAdapter(this.getApplicationContext(),
-					R.layout.list_row_white_shubtithi, clist);
+					R.layout.list_row_white_shubtithi, greenList);
 			
 			
 			

@@ -21,7 +21,7 @@ public class SpecialAdapter extends SimpleAdapter {
 
 	public int _idImageView = 0;
 	Context mContext;
-	ArrayList<HashMap<String, String>> newsList;
+	ArrayList<HashMap<String, String>> menuList;
 
 	@SuppressWarnings("unchecked")
 	public SpecialAdapter(Activity context,
@@ -29,7 +29,7 @@ public class SpecialAdapter extends SimpleAdapter {
 			int[] to, Integer idImageView) {
 		super(context, data, resource, from, to);
 		_idImageView = idImageView;
-		this.newsList = (ArrayList<HashMap<String, String>>) data;
+		this.menuList = (ArrayList<HashMap<String, String>>) data;
 		this.mContext = context.getApplicationContext();
 	}
 
