@@ -95,8 +95,6 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 	
 	
-	String strLastGujMonth = "";
-	String strLastGujTithi = "";
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
@@ -164,8 +162,8 @@ public class CalendarAdapter extends BaseAdapter {
 							|| calitem.gujaratiDayTxt3.equalsIgnoreCase("2")){
 						// cells are drawn in any order: compare with the day before this one
 						CalendarItem previous = position > 0 ? calList.get(position - 1) : null;
-						strLastGujMonth = previous != null ? previous.gujaratiDayTxt1 : "";
-						strLastGujTithi = previous != null ? previous.gujaratiDayTxt2 : "";
+						String strLastGujMonth = previous != null ? previous.gujaratiDayTxt1 : "";
+						String strLastGujTithi = previous != null ? previous.gujaratiDayTxt2 : "";
 						if( strLastGujMonth.equalsIgnoreCase(calitem.gujaratiDayTxt1) && 
 							strLastGujTithi.equalsIgnoreCase(calitem.gujaratiDayTxt2)){
 							dayView.setText(day_color[2] +"/"+day_color[1]);
